@@ -102,7 +102,7 @@ public class SdkManagerTest {
 		public void run() throws Exception {
 			new SdkManagerTest().newRun();
 			manager.getUser(user -> System.out.println("The game got user " + user.getId() + ", " + user.getName()));
-			System.out.println("Signing in as Player");
+			System.out.println("SdkDialog opened; signing in as Player");
 			signIn(openedDialog(), "Player");
 			manager.signoutUser();
 			System.out.println("Signed out; token: \"" + manager.getAccessToken() + "\"");

@@ -8,7 +8,6 @@ import java.net.*;
 import java.util.*;
 
 public class StubServer {
-	// The issued tokens, with their names.
 	public static final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<>());
 
 	public static void main(String[] args) throws IOException {

@@ -7,6 +7,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import android.app.Activity;
 import android.webkit.WebView;
 import com.valmetro.aucozsdk.model.User;
+import com.valmetro.aucozsdk.model.core.Api;
 import com.valmetro.aucozsdk.model.service.SdkManager;
 import com.valmetro.aucozsdk.ui.SdkDialog;
 import java.net.*;
@@ -29,7 +30,7 @@ public class SdkManagerTest {
 		StubServer.main(null);
 	}
 
-	// A new run of the game; requests answer when the main looper idles.
+	// A new run of the game.
 	@Before
 	public void newRun() {
 		ReflectionHelpers.setStaticField(SdkManager.class, "instance", null);
@@ -37,14 +38,13 @@ public class SdkManagerTest {
 		(manager = SdkManager.getInstance()).init(game = Robolectric.setupActivity(Activity.class));
 	}
 
-	// Starts the SdkDialog that SdkManager asked for, as Android would.
 	static SdkDialog openedDialog() {
 		android.content.Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(SdkDialog.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(SdkDialog.class, intent).setup().get();
 	}
 
-	// The browser's part: submits the name, and hands the redirect to the WebViewClient.
+	// The browser's part.
 	static void signIn(SdkDialog dialog, String name) throws Exception {
 		WebView webview = dialog.findViewById(R.id.dialog_webview);
 		URLConnection page = new URL(shadowOf(webview).getLastLoadedUrl() + "?name=" + name).openConnection();
@@ -61,8 +61,11 @@ public class SdkManagerTest {
 		assertTrue(dialog.isFinishing());
 		signIn(openedDialog(), "Ana");
 		assertEquals("Ana", users.get(0).getName());
+		manager.getUser(users::add, true);
+		signIn(openedDialog(), "Bo");
+		assertEquals("Bo", users.get(1).getName());
 		newRun();
-		assertEquals("Ana", StubServer.tokens.get(manager.getAccessToken()));
+		assertEquals("Bo", StubServer.tokens.get(manager.getAccessToken()));
 	}
 
 	@Test
@@ -84,6 +87,11 @@ public class SdkManagerTest {
 		manager.getUser(users::add);
 		idleMainLooper();
 		assertNull(users.get(2));
+		Api.server = "http://localhost:1/";
+		manager.getUser(users::add);
+		idleMainLooper();
+		Api.server = "http://localhost:8765/";
+		assertNull(users.get(3));
 	}
 
 	@Test

@@ -3,9 +3,6 @@ package com.valmetro.aucozsdk.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The signed-in player, from the server's "data" object.
- */
 public class User {
 	private String id;
 	private String name;

@@ -12,7 +12,7 @@ import com.valmetro.aucozsdk.model.core.Api;
 import com.valmetro.aucozsdk.model.service.SdkManager;
 
 /**
- * The sign-in page; hands the access token that it redirects to to SdkManager.
+ * The sign-in page; hands SdkManager the token it redirects to.
  */
 public class SdkDialog extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {

@@ -35,6 +35,7 @@ public class SdkManager {
 	public void updateAccessTokenWithCallback(String accesstoken)
 	{
 		updateAccessToken(accesstoken);		
+		this.user = null;
 		// Reuses the callback saved when SdkDialog opened; a still-empty token opens the dialog
 		// again.
 		getUser(userCallback);

@@ -47,9 +47,10 @@ public class ServiceUser {
 					callback.onResult(user);
 				}
 			}	
-			// Here the callback is not invoked.
+			// A failed request also yields null.
 			public void onFail()
 			{				 
+				callback.onResult(null);
 			}
 		}			
 		); 		

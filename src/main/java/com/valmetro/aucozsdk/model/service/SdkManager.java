@@ -14,7 +14,7 @@ public class SdkManager {
 	private static SdkManager instance = null;
 	private static final String PREF_USER = "valmetro.sdk.usermanager";
 	private String accesstoken;
-	private com.valmetro.aucozsdk.model.User user;
+	private User user;
 	private boolean check;
 	private Context context;
 	private ServiceUser.UserCallback userCallback;
@@ -53,7 +53,7 @@ public class SdkManager {
 			return this.accesstoken;
 		}
 	}
-	public void updateUser(com.valmetro.aucozsdk.model.User user)
+	public void updateUser(User user)
 	{
 		this.user = user;
 	}

@@ -95,7 +95,7 @@ public class SdkManager {
 	private void updateString(String key ,String value) 
 	{
 	    // Needs init to have run first; context is null before that.
-	    SharedPreferences preferences = this.context.getApplicationContext().getSharedPreferences(PREF_USER, 0);
+	    SharedPreferences preferences = this.context.getApplicationContext().getSharedPreferences(PREF_USER, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = preferences.edit();
 	    editor.putString(key,value);
 	    editor.commit();
@@ -103,7 +103,7 @@ public class SdkManager {
 	  
 	  private String getString(String key) 
 	  {
-	    SharedPreferences preferences = this.context.getApplicationContext().getSharedPreferences(PREF_USER, 0);
+	    SharedPreferences preferences = this.context.getApplicationContext().getSharedPreferences(PREF_USER, Context.MODE_PRIVATE);
 	    return preferences.getString(key,"");
 	  }
 	 

@@ -87,10 +87,11 @@ public class SdkManagerTest {
 		manager.getUser(users::add);
 		idleMainLooper();
 		assertNull(users.get(2));
+		String server = Api.server;
 		Api.server = "http://localhost:1/";
 		manager.getUser(users::add);
 		idleMainLooper();
-		Api.server = "http://localhost:8765/";
+		Api.server = server;
 		assertNull(users.get(3));
 	}
 
